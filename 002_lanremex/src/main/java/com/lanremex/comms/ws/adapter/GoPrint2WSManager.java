@@ -375,7 +375,7 @@ public class GoPrint2WSManager
 			soapRequest += "<_activationId>"+ settings.getActivationKey() +"</_activationId>";
 			soapRequest += "<_files>"+ escapeXml(String.valueOf(_jobFiles.getFiles())) +"</_files>";
 			soapRequest += "<_emailSent>"+ escapeXml(String.valueOf(_jobFiles.getEmailSent())) +"</_emailSent>";
-			soapRequest += "<_ftpSent>"+ escapeXml(String.valueOf(_jobFiles.getEmailSent())) +"</_ftpSent>";
+			soapRequest += "<_ftpSent>"+ escapeXml(String.valueOf(_jobFiles.getFtpSent())) +"</_ftpSent>";
 			soapRequest += "<_jobOptions>"+ Base64Binary.encode(_jobFiles.getJobOptions().getBytes()) +"</_jobOptions>";
 			soapRequest += "<_uploadMethod>Print Driver</_uploadMethod>";
 			soapRequest += "<_masterKey>"+ settings.getKey() +"</_masterKey>";
