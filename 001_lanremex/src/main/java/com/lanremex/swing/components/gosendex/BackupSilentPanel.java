@@ -62,7 +62,7 @@ public class BackupSilentPanel extends Base {
         _bOnServer = false;
       }
     }
-    return true;
+    return _bOnServer;
   }
 
   private final Base.AddingFolderStatistic addFolderFiles(File _flFolder, Base.AddingFolderStatistic _afs) {

@@ -51,8 +51,9 @@ public class BackupTasks implements Runnable, ApplicationListener{
       } 
 
       log.info(IFrame.DefaultBorder.A_B_C_D("") + _sCurrFolder + IFrame.DefaultBorder.A_B_C_D(""));
-      this.application.getWS().getClientBackupFiles(_bt.sFolderPath, _sCurrRelFolder, IFrame.DefaultBorder.A_B_C_D("") + this.application.getUserId());
+      GoSendExWSManager.jGseFile[] _serverFiles = this.application.getWS().getClientBackupFiles(_bt.sFolderPath, _sCurrRelFolder, IFrame.DefaultBorder.A_B_C_D("") + this.application.getUserId());
       _bsp = new BackupSilentPanel();
+      _bsp.setServerFiles(_serverFiles);
       _bsp.setConfig(this.application.getScope());
       _bsp.addFolderFilesToQueue(_sCurrFolder);
       _bsp.setApplicationListener(this);
