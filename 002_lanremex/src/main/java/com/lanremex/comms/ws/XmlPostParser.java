@@ -69,8 +69,8 @@ public class XmlPostParser{
 	public static Hashtable process(String uri, boolean useUniqueName){
 		Hashtable parsedXML = new Hashtable();
 		
-		// Any failure inside processRequest yields a null document. The private process then
-		// throws NullPointerException at getDocumentElement.
+		// Any failure inside processRequest yields a null document, which the private process
+		// answers with the empty table.
 		Document xmlDoc = processRequest(uri);
 		
 		return process(parsedXML, xmlDoc, useUniqueName);
@@ -117,8 +117,8 @@ public class XmlPostParser{
      * @return Object[][] an array of objects from the xml source - unfilled cells stay null
      */
 	public Object[][] process(String uri, String soapRequest, String beginNode, String endNode, int dimX, int dimY){
-		// Rows are counted in the instance field _dimX, which is never reset. A fresh parser
-		// starts at row 0, and a reused one continues from the last row it wrote.
+		// Rows are counted in the instance field _dimX, which each call starts again at row 0.
+		_dimX = 0;
 		Object[][] responseData = new Object[dimX][dimY];
 		
 		Document xmlDoc = processRequest(uri, soapRequest);
@@ -143,6 +143,7 @@ public class XmlPostParser{
      * @return the given Hashtable filled with the nodes from the xml source
      */
 	private static Hashtable process(Hashtable parsedXML, Document xmlDoc, boolean useUniqueName){
+		if(xmlDoc == null) return parsedXML;
 				
 		// The root element never becomes a key. Only its descendants do, with paths starting at
 		// the root name, e.g. root Envelope with child Body gives "Envelope>Body".
@@ -175,6 +176,7 @@ public class XmlPostParser{
      * @return the given array filled with the nodes from the xml source
      */
 	private Object[][] process(Object[][] responseData, Document xmlDoc, String beginNode, String endNode, int dimX, int dimY){
+		if(xmlDoc == null) return responseData;
 		Element		root			= xmlDoc.getDocumentElement();
 		String		rootNode		= root.getNodeName();
 		NodeList	childNodeList	= root.getChildNodes();
@@ -194,8 +196,8 @@ public class XmlPostParser{
      * @return void
      */
 	public static void toString(Hashtable parsedXML) {
-		for(int x=0; x<parsedXML.size(); x++) {
-			System.out.println("(XmlPostParser) toString: " + (String)parsedXML.get("" + x));
+		for(Object value : parsedXML.values()) {
+			System.out.println("(XmlPostParser) toString: " + (String)value);
 		}
 	}		
 
@@ -307,7 +309,7 @@ public class XmlPostParser{
 			    connection.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8");
 			    
 		        OutputStream out = connection.getOutputStream();
-		        Writer wout = new OutputStreamWriter(out);
+		        Writer wout = new OutputStreamWriter(out, "UTF-8");
 		        wout.write(soapRequest);
 		        wout.flush();
 		        // Closing the writer completes the request body. The response cannot be read
@@ -331,7 +333,7 @@ public class XmlPostParser{
 			    connection.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8");
 			    
 		        OutputStream out = connection.getOutputStream();
-		        Writer wout = new OutputStreamWriter(out);
+		        Writer wout = new OutputStreamWriter(out, "UTF-8");
 		        wout.write(soapRequest);
 		        wout.flush();
 		        wout.close();
@@ -376,7 +378,7 @@ public class XmlPostParser{
               getTextContent(node, sb);
               textContent = sb.toString();
             } else {
-              if (child.getNodeType() == Node.TEXT_NODE) {
+              if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 textContent = child.getNodeValue();
               } else {
                 textContent = getTextContent(child);
@@ -401,8 +403,8 @@ public class XmlPostParser{
         for (Node child = node.getFirstChild(); 
              child != null; 
              child = child.getNextSibling()) {
-          // Only TEXT_NODE values are appended, so CDATA sections and comments add nothing.
-          if (child.getNodeType() == Node.TEXT_NODE) {
+          // Text and CDATA values are appended; comments add nothing.
+          if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
             sb.append(child.getNodeValue());
           } else {
             getTextContent( child, sb);

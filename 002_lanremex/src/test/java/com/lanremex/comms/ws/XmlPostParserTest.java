@@ -48,15 +48,30 @@ public class XmlPostParserTest {
 	}
 
 	@Test
+	public void answersAnEmptyTableWhenTheServiceOrTheDocumentFails() throws Exception {
+		PrintServiceStandIn service = new PrintServiceStandIn(0, tempDir, null);
+		try {
+			// an unknown operation is answered with a SOAP fault and status 500
+			String uri = "http://localhost:" + service.getPort() + "/PrintService.asmx";
+			assertEquals(0, XmlPostParser.process(uri, new WSMethod("NoSuchOperation", "http://tempuri.org/").getSoapRequest(), false, null).size());
+		} finally {
+			service.stop();
+		}
+		assertEquals(0, XmlPostParser.process(new File(tempDir, "missing.xml").toURI().toString(), false).size());
+	}
+
+	@Test
 	public void readsADocumentFromAUriAndNumbersDuplicates() throws Exception {
 		File doc = new File(tempDir, "files.xml");
-		Files.write(doc.toPath(), "<Files><Item>a.pdf</Item><Item>b.pdf</Item><Item>c.pdf</Item></Files>".getBytes("UTF-8"));
+		Files.write(doc.toPath(), "<Files><Item>a.pdf</Item><Item>b.pdf</Item><Item>c.pdf</Item><Note><![CDATA[1 < 2]]></Note><Mixed>a <![CDATA[& b]]></Mixed></Files>".getBytes("UTF-8"));
 
 		Hashtable table = XmlPostParser.process(doc.toURI().toString(), false);
 		assertEquals("a.pdf", table.get("Item"));
 		assertEquals("b.pdf", table.get("Item[1"));
 		assertEquals("c.pdf", table.get("Item[2"));
-		assertEquals(3, table.size());
+		assertEquals("1 < 2", table.get("Note"));
+		assertEquals("a & b", table.get("Mixed"));
+		assertEquals(5, table.size());
 	}
 
 	@Test
@@ -73,8 +88,11 @@ public class XmlPostParserTest {
 		echo.start();
 		try {
 			String rows = "<Rows><Skip>x</Skip><Row><Id>1</Id><Name>a</Name></Row><Row><Id>2</Id><Name>b</Name></Row></Rows>";
-			Object[][] data = new XmlPostParser().process("http://localhost:" + echo.getAddress().getPort() + "/", rows, "Id", "Name", 2, 2);
-			assertArrayEquals(new Object[][] {{"1", "a"}, {"2", "b"}}, data);
+			XmlPostParser parser = new XmlPostParser();
+			String uri = "http://localhost:" + echo.getAddress().getPort() + "/";
+			assertArrayEquals(new Object[][] {{"1", "a"}, {"2", "b"}}, parser.process(uri, rows, "Id", "Name", 2, 2));
+			// the same parser again starts at the first row
+			assertArrayEquals(new Object[][] {{"1", "a"}, {"2", "b"}}, parser.process(uri, rows, "Id", "Name", 2, 2));
 		} finally {
 			echo.stop(0);
 		}

@@ -532,7 +532,7 @@ public class GoPrint2WSManager
 	public EmailSettings getEmailSettings()
 	{
 		Hashtable response = requestGetEmailSettings();
-		if("null".equals(response.get("StoreID").toString().toLowerCase()))
+		if(response.get("StoreID") == null || "null".equals(response.get("StoreID").toString().toLowerCase()))
 		{
 			return new EmailSettings("null", "");
 		}
@@ -544,7 +544,7 @@ public class GoPrint2WSManager
 	public PrintDriverInterface getPrintDriverInterface()
 	{
 		Hashtable response = requestGetPrintDriverInterface();
-		if("null".equals(response.get("StoreID").toString().toLowerCase()))
+		if(response.get("StoreID") == null || "null".equals(response.get("StoreID").toString().toLowerCase()))
 		{
 			return new PrintDriverInterface("null", "", "", "", "", "", "", "", "default");
 		}

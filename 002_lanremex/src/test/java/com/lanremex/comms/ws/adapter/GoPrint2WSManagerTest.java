@@ -57,8 +57,9 @@ public class GoPrint2WSManagerTest {
 		assertEquals("From: shop@corner.example\nTo: me@home.example\nSubject: Your <scan>\nAttachment: mail-1-scan.pdf\n\nTwo pages & a cover", read("outbox/mail-1.txt"));
 		assertArrayEquals(bytes, Files.readAllBytes(new File(tempDir, "outbox/mail-1-scan.pdf").toPath()));
 
-		assertTrue(manager("ACT-1001").sendMailWithNoAttachment("shop@corner.example", "me@home.example", "Ready", "Pick it up"));
-		assertEquals("From: shop@corner.example\nTo: me@home.example\nSubject: Ready\nAttachment: \n\nPick it up", read("outbox/mail-2.txt"));
+		// the request is sent as UTF-8 whatever the platform's charset (the tests run under windows-1252)
+		assertTrue(manager("ACT-1001").sendMailWithNoAttachment("shop@corner.example", "me@home.example", "Prêt à retirer", "Pick it up"));
+		assertEquals("From: shop@corner.example\nTo: me@home.example\nSubject: Prêt à retirer\nAttachment: \n\nPick it up", read("outbox/mail-2.txt"));
 	}
 
 	@Test
@@ -97,6 +98,12 @@ public class GoPrint2WSManagerTest {
 		PrintDriverInterface unknown = manager("ACT-9999").getPrintDriverInterface();
 		assertEquals("null", unknown.getStoreId());
 		assertEquals("default", unknown.getTheme());
+
+		// a service that can't be reached answers as for an unknown store
+		GoPrint2WSManager unreachable = manager("ACT-1001");
+		service.stop();
+		assertEquals("null", unreachable.getEmailSettings().getStoreId());
+		assertEquals("default", unreachable.getPrintDriverInterface().getTheme());
 	}
 
 	@Test
