@@ -155,7 +155,7 @@ public class GoSendExWSManager {
 
 
             String xmlInput = wsMethod.getSoapRequest(1);
-            logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
+            logger.debug(IFrame.DefaultBorder.A_B_C_D("") + maskValue(xmlInput, sPassword));
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = XmlPostParser.getResponse(t, IFrame.DefaultBorder.A_B_C_D(""));
             if (sOut.length() > 10)  {
@@ -193,7 +193,7 @@ public class GoSendExWSManager {
 
 
             String xmlInput = wsMethod.getSoapRequest(1);
-            logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
+            logger.debug(IFrame.DefaultBorder.A_B_C_D("") + maskValue(xmlInput, params.sPassword));
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
 
             response.iErrorCode = Integer.parseInt(XmlPostParser.getResponse(t, IFrame.DefaultBorder.A_B_C_D("")));
@@ -222,6 +222,12 @@ public class GoSendExWSManager {
             exception.printStackTrace();
         }
         return response;
+    }
+
+
+    // hides a parameter's value, such as a password, in a request that is written to the log
+    private static String maskValue(String xmlInput, String value) {
+        return xmlInput.replace(">" + value + "<", ">****<");
     }
 
 
@@ -376,6 +382,7 @@ public class GoSendExWSManager {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            jGseBackupTasks = null; // a reply that fails to parse holds no tasks
         }
         return jGseBackupTasks;
     }
@@ -468,6 +475,7 @@ public class GoSendExWSManager {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            files = null; // a reply that fails to parse holds no files
         }
         return files;
     }
@@ -503,6 +511,7 @@ public class GoSendExWSManager {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            files = null; // a reply that fails to parse holds no files
         }
         return files;
     }
@@ -534,6 +543,7 @@ public class GoSendExWSManager {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            files = null; // a reply that fails to parse holds no files
         }
         return files;
     }

@@ -41,6 +41,7 @@ public class BackupSilentPanel extends Base {
 
   private final void collectSubFolders(File _flFolder) {
     int c = 0;
+    if (_flFolder.listFiles() == null) return; // a deleted or unreadable folder
     for (int i = 0; i < _flFolder.listFiles().length; i++) {
       File _f1 = _flFolder.listFiles()[i];
       if (_f1.isDirectory()) {
@@ -57,7 +58,7 @@ public class BackupSilentPanel extends Base {
 
   private final boolean isNotOnServer(File _flFile) {
     Boolean _bOnServer = true;
-    for (int i=0; _bOnServer && i<m_gseFiles.length; i++) {
+    for (int i=0; _bOnServer && m_gseFiles != null && i<m_gseFiles.length; i++) {
       if (m_gseFiles[i].name.equals(_flFile.getName()) && m_gseFiles[i].size == _flFile.length()) {
         _bOnServer = false;
       }
@@ -68,6 +69,7 @@ public class BackupSilentPanel extends Base {
   private final Base.AddingFolderStatistic addFolderFiles(File _flFolder, Base.AddingFolderStatistic _afs) {
        AddFileResponse  _afr;
        FileInfo _fi;
+       if (_flFolder.listFiles() == null) return _afs; // a deleted or unreadable folder
        for (int i = 0; i < _flFolder.listFiles().length; i++) {
          if(_afs.addedLotFull || m_bCanceled)
             break;

@@ -14,8 +14,8 @@ public class BackupTasks implements Runnable, ApplicationListener{
 
   private static final long serialVersionUID = -4779213551426245660L;
   private int     intervalSeconds = 2 * 60 * 60;
-  private boolean m_running = false;
-  private boolean m_bwaitingForUpload = false;
+  private volatile boolean m_running = false;
+  private volatile boolean m_bwaitingForUpload = false;
   private ConsoleLogger log = null;
   private int     m_iTotalTaskFolders = 0;
   private GSE_Application application = null;
@@ -38,7 +38,8 @@ public class BackupTasks implements Runnable, ApplicationListener{
     _bsp = new BackupSilentPanel();
     _hSubFolders = _bsp.getSubFoldersList(_bt.sFolderPath);  
 
-    m_iTotalTaskFolders = _hSubFolders.size();
+    // folders still to send, with any the task before left; none clears the running flag
+    synchronized (this) { m_iTotalTaskFolders += _hSubFolders.size(); m_running = m_iTotalTaskFolders > 0; }
     for (int i = 0; i < _hSubFolders.size(); i++) {
       _sCurrFolder = (String)_hSubFolders.get(IFrame.DefaultBorder.A_B_C_D("") + i);
       while (m_bwaitingForUpload) {
@@ -74,7 +75,13 @@ public class BackupTasks implements Runnable, ApplicationListener{
               for (int i = 0; i < this.application.hBackupTaskList.size(); i++) {
                 _bt = (GoSendExWSManager.jGseBackupTask) this.application.hBackupTaskList.get(IFrame.DefaultBorder.A_B_C_D("") + i);
                 m_running = true;
-                backupTask(_bt);
+                try {
+                  backupTask(_bt);
+                } catch (Exception e) {
+                  // a failed task is dropped, and the next run starts afresh
+                  log.error("Backup task failed: " + e);
+                  synchronized (this) { m_iTotalTaskFolders = 0; m_running = m_bwaitingForUpload = false; }
+                }
               }
             } else {
               log.info(IFrame.DefaultBorder.A_B_C_D(""));
@@ -94,7 +101,7 @@ public class BackupTasks implements Runnable, ApplicationListener{
     }
   }
 
-  public void applicationFinished(String _sFolderPath) {
+  public synchronized void applicationFinished(String _sFolderPath) {
       --m_iTotalTaskFolders;
       log.info(IFrame.DefaultBorder.A_B_C_D("") + _sFolderPath + IFrame.DefaultBorder.A_B_C_D("") + m_iTotalTaskFolders);
       ProcessUploadResponse _pur = wss.processFiles4BackupUpload(_sFolderPath, this.application.getUserId());

@@ -43,6 +43,32 @@ public class BackupSilentPanelTest {
 	}
 
 	@Test
+	public void aMissingFolderHoldsNothingAndNoServerListSendsEveryFile() throws Exception {
+		File gone = new File(root, "gone");
+		assertEquals(0, new BackupSilentPanel().getSubFoldersList(gone.getPath()).size());
+		new BackupSilentPanel().addFolderFilesToQueue(gone.getPath());
+
+		UploadServer server = new UploadServer();
+		try {
+			write(root, "a.txt", "a");
+			write(root, "b.txt", "b");
+			// the server lists no files for a folder it has never been sent
+			BackupSilentPanel panel = new BackupSilentPanel();
+			panel.setServerFiles(null);
+			panel.setConfig(GoSendExWSManager.LOCAL);
+			panel.addFolderFilesToQueue(root.getPath());
+			BlockingQueue<String> finished = new ArrayBlockingQueue<String>(1);
+			panel.setApplicationListener(finished::add);
+			panel.startMainThread();
+
+			assertEquals(root.getPath(), finished.poll(10, TimeUnit.SECONDS));
+			assertEquals(2, server.uploads.size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void uploadsTheFolderFilesTheServerLacksAndReportsTheFolder() throws Exception {
 		UploadServer server = new UploadServer();
 		try {
