@@ -209,6 +209,7 @@ public class ApplicationConfig {
             logger.error(A_B_C_D(""));
             return;
         }
+        if (authDetail.length == 1 || authDetail[1] == null || authDetail[1].length() < 1) return; // no user stored
         String[] authInfo = ApplicationConfig.getParameterWithError(A_B_C_D("")).split(A_B_C_D(""))[1].split(A_B_C_D(""));
         String[] userStore = authDetail[1].split(A_B_C_D(""));
         String newUserStore = A_B_C_D("");

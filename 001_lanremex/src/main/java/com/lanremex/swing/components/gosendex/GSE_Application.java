@@ -434,13 +434,13 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 				lg.debug(IFrame.DefaultBorder.A_B_C_D("")+moveCounter+IFrame.DefaultBorder.A_B_C_D("")+pointer2itself.getLocation());
 				Point l = pointer2itself.getLocation();
 				appConfig.setParameter(IFrame.DefaultBorder.A_B_C_D(""), l.x+IFrame.DefaultBorder.A_B_C_D("")+l.y, false);
-				moveFinisher = null;
+				synchronized (ComponentAdapterImpl.this) { moveFinisher = null; }
 			}//run()
 		}//class MoveFinish
 
 		//-------------------------------------------------------------------------------------
 		//-------------------------------------------------------------------------------------
-		public void componentMoved(ComponentEvent e)
+		public synchronized void componentMoved(ComponentEvent e)
 		{
 			if (moveFinisher==null)
 			{
@@ -666,7 +666,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 				downloadTasks.setDownloadLocation (appConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false));
 				downloadTasks.setCheckPeriod      (checkPeriod);
 			}
-			catch(ApplicationConfig.ArgumentNotFoundException e) {}
+			catch(ApplicationConfig.ArgumentNotFoundException e) { downloadTasks.setCheckPeriod(checkPeriod); }
 
 			downloadThread = new Thread(downloadTasks);
 			downloadThread.start();

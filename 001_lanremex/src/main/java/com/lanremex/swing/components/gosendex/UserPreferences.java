@@ -130,12 +130,12 @@ public class UserPreferences extends JFrame
         			equals(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false));
         	
         	this.rememberCheckBox.setSelected(rememberInitial);
-        	sliderValue = Integer.parseInt(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false));
+        	try { sliderValue = Integer.parseInt(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false)); } catch (Exception e) { }
         	sliderValueLabel.setText(sliderValue+IFrame.DefaultBorder.A_B_C_D(""));
         	intervalSlider.setValue(sliderValue);
         	
         	// Load global size limit
-        	this.sizeLimitBytes = Long.parseLong(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false));
+        	try { this.sizeLimitBytes = Long.parseLong(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false)); } catch (Exception e) { }
         	if (this.sizeLimitBytes > 0)
         		this.sizeLimitBytes *= 1024 * 1024;
         	updateSizeLimitFields();
@@ -377,8 +377,8 @@ public class UserPreferences extends JFrame
 
     	rememberCheckBox.setBackground(new java.awt.Color(255, 255, 255));
     	rememberCheckBox.setText(IFrame.DefaultBorder.A_B_C_D(""));
-    	rememberCheckBox.addMouseListener(new java.awt.event.MouseAdapter() {
-    		public void mouseReleased(java.awt.event.MouseEvent evt) {
+    	rememberCheckBox.addActionListener(new java.awt.event.ActionListener() {
+    		public void actionPerformed(java.awt.event.ActionEvent evt) {
     			onRememberCheckReleased(evt);
     		}
     	});
@@ -842,7 +842,7 @@ public class UserPreferences extends JFrame
 		}
     }//GEN-LAST:event_onOpenFolder
 
-    private final void onRememberCheckReleased(java.awt.event.MouseEvent evt)//GEN-FIRST:event_onRememberCheckReleased
+    private final void onRememberCheckReleased(java.awt.event.ActionEvent evt)//GEN-FIRST:event_onRememberCheckReleased
     {//GEN-HEADEREND:event_onRememberCheckReleased
 		this.rememberChanged = true;
     }//GEN-LAST:event_onRememberCheckReleased
@@ -901,7 +901,8 @@ public class UserPreferences extends JFrame
     	
   		//Show parameters of selected task
   		System.out.println(IFrame.DefaultBorder.A_B_C_D("")+index);
-  		jGseBackupTask task = (jGseBackupTask)app.hBackupTaskList.get(IFrame.DefaultBorder.A_B_C_D("")+index);
+  		jGseBackupTask task = app.hBackupTaskList == null ? null : (jGseBackupTask)app.hBackupTaskList.get(IFrame.DefaultBorder.A_B_C_D("")+index);
+  		if (task == null) return; // no task under the click
   		taskNameField.setText(task.sTaskName);
   		taskMaskField.setText(task.sMask);
   		taskFolderField.setText(task.sFolderPath);
@@ -1043,7 +1044,9 @@ public class UserPreferences extends JFrame
 			
 			if (button != null)
 			{
-				button.setEnabled(false);
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() { if (!taskList.isFocusOwner()) button.setEnabled(false); }
+				});
 			}
 		}
     }
