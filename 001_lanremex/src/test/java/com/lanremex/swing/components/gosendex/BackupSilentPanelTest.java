@@ -29,6 +29,16 @@ public class BackupSilentPanelTest {
 		return file;
 	}
 
+	// queues the folder's files, sends them to the local scope's server and answers the folder reported
+	private static String sendFolder(BackupSilentPanel panel, File folder) throws Exception {
+		panel.setConfig(GoSendExWSManager.LOCAL);
+		panel.addFolderFilesToQueue(folder.getPath());
+		BlockingQueue<String> finished = new ArrayBlockingQueue<String>(1);
+		panel.setApplicationListener(finished::add);
+		panel.startMainThread();
+		return finished.poll(10, TimeUnit.SECONDS);
+	}
+
 	@Test
 	public void collectsEverySubFolderThatHoldsFiles() throws Exception {
 		write(root, "a.txt", "a");
@@ -55,13 +65,7 @@ public class BackupSilentPanelTest {
 			// the server lists no files for a folder it has never been sent
 			BackupSilentPanel panel = new BackupSilentPanel();
 			panel.setServerFiles(null);
-			panel.setConfig(GoSendExWSManager.LOCAL);
-			panel.addFolderFilesToQueue(root.getPath());
-			BlockingQueue<String> finished = new ArrayBlockingQueue<String>(1);
-			panel.setApplicationListener(finished::add);
-			panel.startMainThread();
-
-			assertEquals(root.getPath(), finished.poll(10, TimeUnit.SECONDS));
+			assertEquals(root.getPath(), sendFolder(panel, root));
 			assertEquals(2, server.uploads.size());
 		} finally {
 			server.stop();
@@ -81,13 +85,7 @@ public class BackupSilentPanelTest {
 
 			BackupSilentPanel panel = new BackupSilentPanel();
 			panel.setServerFiles(new GoSendExWSManager.jGseFile[] {known});
-			panel.setConfig(GoSendExWSManager.LOCAL);
-			panel.addFolderFilesToQueue(root.getPath());
-			BlockingQueue<String> finished = new ArrayBlockingQueue<String>(1);
-			panel.setApplicationListener(finished::add);
-			panel.startMainThread();
-
-			assertEquals(root.getPath(), finished.poll(10, TimeUnit.SECONDS));
+			assertEquals(root.getPath(), sendFolder(panel, root));
 			assertEquals(1, server.uploads.size());
 			assertEquals("new.txt", server.uploads.get(0).get("name"));
 			assertEquals(root.getPath(), server.uploads.get(0).get("folder"));
