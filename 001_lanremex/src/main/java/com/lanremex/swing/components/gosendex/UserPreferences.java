@@ -123,11 +123,11 @@ public class UserPreferences extends JFrame
         // Load params into UI
         try	{
         	// Load working path
-        	pathField.setText(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false));
+        	try { pathField.setText(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false)); } catch (Exception e) { }
       
         	// Load "Remember me" checkbox default value
-        	this.rememberInitial = IFrame.DefaultBorder.A_B_C_D("").
-        			equals(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false));
+        	try { this.rememberInitial = IFrame.DefaultBorder.A_B_C_D("").
+        			equals(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false)); } catch (Exception e) { }
         	
         	this.rememberCheckBox.setSelected(rememberInitial);
         	try { sliderValue = Integer.parseInt(ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false)); } catch (Exception e) { }
