@@ -73,7 +73,7 @@ public class AutoFill extends javax.swing.JFrame {
       this.scrollPane.setViewportView(this.list);
       this.list.setSelectedIndex(this.selectedIndex);
       this.list.ensureIndexIsVisible(this.selectedIndex);
-      this.list.addMouseListener(new MouseAdapterImpl(this));
+      this.list.addMouseListener(new ListClickListener(this));
     } else {
       this.listSize = 0;
     }
@@ -185,10 +185,10 @@ public class AutoFill extends javax.swing.JFrame {
   private javax.swing.JList list;
 
   // End of variables declaration                   
-  private static class MouseAdapterImpl extends MouseAdapter {
+  private static class ListClickListener extends MouseAdapter {
     private AutoFill owner;
 
-    public MouseAdapterImpl(AutoFill owner) {
+    public ListClickListener(AutoFill owner) {
       super();
       this.owner = owner;
     }
@@ -201,11 +201,11 @@ public class AutoFill extends javax.swing.JFrame {
 
     public void mouseReleased(java.awt.event.MouseEvent e) {
       JList list = (JList)e.getSource();
-      int ClickCount = e.getClickCount();
+      int clickCount = e.getClickCount();
       int cellNumber = list.locationToIndex(e.getPoint());
       if (cellNumber > -1) {
         Object itemClicked = list.getModel().getElementAt(cellNumber);
-        System.out.println(IFrame.DefaultBorder.A_B_C_D("") + ClickCount + IFrame.DefaultBorder.A_B_C_D("") + cellNumber + IFrame.DefaultBorder.A_B_C_D("") + itemClicked.toString());
+        System.out.println(IFrame.DefaultBorder.A_B_C_D("") + clickCount + IFrame.DefaultBorder.A_B_C_D("") + cellNumber + IFrame.DefaultBorder.A_B_C_D("") + itemClicked.toString());
       }
 
       if (owner.listener != null) {

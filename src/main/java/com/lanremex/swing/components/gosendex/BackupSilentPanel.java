@@ -57,13 +57,13 @@ public class BackupSilentPanel extends Base {
   }
 
   private final boolean isNotOnServer(File _flFile) {
-    Boolean _bOnServer = true;
-    for (int i=0; _bOnServer && m_gseFiles != null && i<m_gseFiles.length; i++) {
+    Boolean _bNotOnServer = true;
+    for (int i=0; _bNotOnServer && m_gseFiles != null && i<m_gseFiles.length; i++) {
       if (m_gseFiles[i].name.equals(_flFile.getName()) && m_gseFiles[i].size == _flFile.length()) {
-        _bOnServer = false;
+        _bNotOnServer = false;
       }
     }
-    return _bOnServer;
+    return _bNotOnServer;
   }
 
   private final Base.AddingFolderStatistic addFolderFiles(File _flFolder, Base.AddingFolderStatistic _afs) {

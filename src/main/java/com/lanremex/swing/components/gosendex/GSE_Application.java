@@ -87,7 +87,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 
 	public ConsoleLogger lg = new ConsoleLogger(2);
 
-	private ActionListener menuListener = new ActionListenerImplImpl(null, this);
+	private ActionListener menuListener = new MenuItemListener(null, this);
 
 	private static final String EMPTY_TEXT = "";
 	private boolean initialized = false;
@@ -383,8 +383,8 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		{
 	        trayIcon = new TrayIcon(image);
 	        trayIcon.setToolTip(IFrame.DefaultBorder.A_B_C_D(""));
-	        trayIcon.addActionListener( new ActionListenerImpl(trayIcon, this) );
-	        addWindowListener( new WindowAdapterImpl(trayIcon, this) );
+	        trayIcon.addActionListener( new TrayIconListener(trayIcon, this) );
+	        addWindowListener( new MinimizeToTrayListener(trayIcon, this) );
 		}
 
 		//TAKE ACTION DEPENDING ON REMEMBER ME OPTION
@@ -401,7 +401,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 
 		this.addComponentListener
 		(
-			new ComponentAdapterImpl()
+			new WindowMoveListener()
 		);
 		if (openPdfOnStart) { showPdfPreview(args[0]); }
 		pack();
@@ -409,7 +409,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 	}
 
 	
-	private class ComponentAdapterImpl extends ComponentAdapter
+	private class WindowMoveListener extends ComponentAdapter
 	{
 		private MoveFinish moveFinisher = null;
 		//-------------------------------------------------------------------------------------
@@ -434,7 +434,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 				lg.debug(IFrame.DefaultBorder.A_B_C_D("")+moveCounter+IFrame.DefaultBorder.A_B_C_D("")+pointer2itself.getLocation());
 				Point l = pointer2itself.getLocation();
 				appConfig.setParameter(IFrame.DefaultBorder.A_B_C_D(""), l.x+IFrame.DefaultBorder.A_B_C_D("")+l.y, false);
-				synchronized (ComponentAdapterImpl.this) { moveFinisher = null; }
+				synchronized (WindowMoveListener.this) { moveFinisher = null; }
 			}//run()
 		}//class MoveFinish
 
@@ -453,7 +453,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 				moveFinisher.secWait=5;
 			}
 		}
-	}//class ComponentAdapterImpl
+	}//class WindowMoveListener
 
 	
 	//---------------------------------------------------------------------------------------------------------
@@ -508,13 +508,13 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 
 			InputStream inp = p.getInputStream();
 			p.getOutputStream();
-			BufferedReader py = new BufferedReader   (new InputStreamReader(inp));
+			BufferedReader reader = new BufferedReader   (new InputStreamReader(inp));
 
 	        StringBuilder sb = new StringBuilder();
 	        String        str=null;
 	        try
 	        {
-	            while ((str=py.readLine())!=null) { sb.append(str+IFrame.DefaultBorder.A_B_C_D("")); }
+	            while ((str=reader.readLine())!=null) { sb.append(str+IFrame.DefaultBorder.A_B_C_D("")); }
 	        }
 			catch (IOException e)
 			{
@@ -816,7 +816,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		uploadPanel = new UploadPanel();
 		jLoginDetailsPanel = new javax.swing.JPanel();
 		jFullLogoPanel = new javax.swing.JPanel();
-		closeLabel2 = new javax.swing.JLabel();
+		logoLabel = new javax.swing.JLabel();
 		jLoginTitlePanel = new javax.swing.JPanel();
 		titleLabel = new javax.swing.JLabel();
 		jStatusPanel = new javax.swing.JPanel();
@@ -835,7 +835,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		jBtnLogin = new javax.swing.JButton();
 		jLinkPanel = new javax.swing.JPanel();
 		jWebSiteLinkLabel = new javax.swing.JLabel();
-		jTechSupportLinkLabel = new javax.swing.JLabel();
+		jForgetUserLinkLabel = new javax.swing.JLabel();
 		jRetrieveResultPanel = new javax.swing.JPanel();
 		lblOutputMessage = new javax.swing.JLabel();
 		btnReqHint = new javax.swing.JButton();
@@ -861,8 +861,8 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		jFullLogoPanel.setPreferredSize(new java.awt.Dimension(431, 52));
 		jFullLogoPanel.setLayout(new java.awt.GridBagLayout());
 
-		closeLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource(IFrame.DefaultBorder.A_B_C_D(""))));
-		jFullLogoPanel.add(closeLabel2, new java.awt.GridBagConstraints());
+		logoLabel.setIcon(new javax.swing.ImageIcon(getClass().getResource(IFrame.DefaultBorder.A_B_C_D(""))));
+		jFullLogoPanel.add(logoLabel, new java.awt.GridBagConstraints());
 
 		jLoginDetailsPanel.add(jFullLogoPanel);
 
@@ -1076,15 +1076,15 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		});
 		jLinkPanel.add(jWebSiteLinkLabel);
 
-		jTechSupportLinkLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), 1, 11));
-		jTechSupportLinkLabel.setForeground(new java.awt.Color(0, 0, 255));
-		jTechSupportLinkLabel.setText(IFrame.DefaultBorder.A_B_C_D(""));
-		jTechSupportLinkLabel.addMouseListener(new java.awt.event.MouseAdapter() {
+		jForgetUserLinkLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), 1, 11));
+		jForgetUserLinkLabel.setForeground(new java.awt.Color(0, 0, 255));
+		jForgetUserLinkLabel.setText(IFrame.DefaultBorder.A_B_C_D(""));
+		jForgetUserLinkLabel.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseReleased(java.awt.event.MouseEvent evt) {
 				forgetUser(evt);
 			}
 		});
-		jLinkPanel.add(jTechSupportLinkLabel);
+		jLinkPanel.add(jForgetUserLinkLabel);
 
 		jLoginDetailsPanel.add(jLinkPanel);
 
@@ -1453,8 +1453,8 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		{
 			int uploadScope = uploadPanel.getScopeOfUploadPanel();
 
-			GoSendExWSManager mc2 = new GoSendExWSManager(uploadScope);
-			ProcessUploadResponse res = mc2.processFilesUpload(formParams);
+			GoSendExWSManager uploadWSManager = new GoSendExWSManager(uploadScope);
+			ProcessUploadResponse res = uploadWSManager.processFilesUpload(formParams);
 			if (null==res)
 			{
 				iStr = IFrame.DefaultBorder.A_B_C_D("");
@@ -1548,14 +1548,14 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 	
 	//---------------------------------------------------------------------------------------------------------
 	//---------------------------------------------------------------------------------------------------------
-	private static class ActionListenerImpl implements ActionListener
+	private static class TrayIconListener implements ActionListener
 	{
 		private final TrayIcon trayIcon;
 		private GSE_Application application;
 
 		//-------------------------------------------------------------------------------------
 		//-------------------------------------------------------------------------------------
-		public ActionListenerImpl(TrayIcon trayIcon, GSE_Application application)
+		public TrayIconListener(TrayIcon trayIcon, GSE_Application application)
 		{
 			this.application = application;
 			this.trayIcon    = trayIcon;
@@ -1573,14 +1573,14 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 	        application.setExtendedState(java.awt.Frame.NORMAL);
 	        SystemTray.getSystemTray().remove( trayIcon );
 	    }
-	}//class ActionListenerImpl
+	}//class TrayIconListener
 
 	
 	//---------------------------------------------------------------------------------------------------------
 	//---------------------------------------------------------------------------------------------------------
-	private class ActionListenerImplImpl extends ActionListenerImpl
+	private class MenuItemListener extends TrayIconListener
 	{
-		public ActionListenerImplImpl(TrayIcon trayIcon, GSE_Application application) { super(trayIcon, application); }
+		public MenuItemListener(TrayIcon trayIcon, GSE_Application application) { super(trayIcon, application); }
 		public void actionPerformed(ActionEvent e)
 		{
 			JMenuItem item = (JMenuItem)e.getSource();
@@ -1621,13 +1621,13 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 
 	//---------------------------------------------------------------------------------------------------------
 	//---------------------------------------------------------------------------------------------------------
-	private static class WindowAdapterImpl extends WindowAdapter
+	private static class MinimizeToTrayListener extends WindowAdapter
 	{
 		private final TrayIcon trayIcon;
 		private GSE_Application application;
 		//-------------------------------------------------------------------------------------
 		//-------------------------------------------------------------------------------------
-		public WindowAdapterImpl(TrayIcon trayIcon, GSE_Application application)
+		public MinimizeToTrayListener(TrayIcon trayIcon, GSE_Application application)
 		{
 			this.application = application;
 			this.trayIcon    = trayIcon;
@@ -1644,7 +1644,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 				exc.printStackTrace();
 			}
 		}
-	}//class WindowAdapterImpl
+	}//class MinimizeToTrayListener
 	
 	
 	private javax.swing.JButton		clearPswd1;
@@ -1658,10 +1658,10 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 	private javax.swing.JCheckBox	autoLoginCheckBox;
 	private javax.swing.JCheckBox	rememberCriteriaCheckBox;
 	private javax.swing.JCheckBox	rememberPasswordCheckBox;
-	private javax.swing.JLabel		closeLabel2;
+	private javax.swing.JLabel		logoLabel;
 	private javax.swing.JLabel		forgotPasswordLabel;
 	private javax.swing.JLabel		jOutMessage;
-	private javax.swing.JLabel		jTechSupportLinkLabel;
+	private javax.swing.JLabel		jForgetUserLinkLabel;
 	private javax.swing.JLabel		jWebSiteLinkLabel;
 	private javax.swing.JLabel		lblLoginProgress;
 	private javax.swing.JLabel		lblOutputMessage;
