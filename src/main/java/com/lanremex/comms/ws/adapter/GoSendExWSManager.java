@@ -71,7 +71,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sUserId);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sources4ZipId);
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
@@ -102,7 +102,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), s4JsonRequest);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), s4EmailSubject);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sEnvironment);
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
@@ -128,7 +128,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sUserId);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sources4ZipId);
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
@@ -154,7 +154,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sPassword);
 
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + maskValue(xmlInput, sPassword));
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = XmlPostParser.getResponse(t, IFrame.DefaultBorder.A_B_C_D(""));
@@ -192,7 +192,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D("")+params.bConcertToPdfSendOriginals);
 
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + maskValue(xmlInput, params.sPassword));
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
 
@@ -240,7 +240,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), folderPath);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D("") +userId);
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
 
@@ -281,7 +281,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), s4To);
 
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + serviceUrl);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
@@ -313,7 +313,7 @@ public class GoSendExWSManager {
             WSMethod wsMethod = new WSMethod(IFrame.DefaultBorder.A_B_C_D(""), xmlns);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), email);
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = XmlPostParser.getResponse(t, IFrame.DefaultBorder.A_B_C_D(""));
@@ -358,7 +358,7 @@ public class GoSendExWSManager {
         try {
             WSMethod wsMethod = new WSMethod(IFrame.DefaultBorder.A_B_C_D(""), xmlns);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sUserId);
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             int iNumberOfRecords = getNumberOfRecords(t, IFrame.DefaultBorder.A_B_C_D(""));
@@ -435,7 +435,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D("")+backupTask.bAutoDelete);
 
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
@@ -454,7 +454,7 @@ public class GoSendExWSManager {
         try {
             WSMethod wsMethod = new WSMethod(IFrame.DefaultBorder.A_B_C_D(""), xmlns);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), userId);
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             int iNumberOfRecords = getNumberOfRecords(t, IFrame.DefaultBorder.A_B_C_D(""));
@@ -490,7 +490,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), lasFileId);
 
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             int iNumberOfRecords = getNumberOfRecords(t, IFrame.DefaultBorder.A_B_C_D(""));
@@ -522,7 +522,7 @@ public class GoSendExWSManager {
         try {
             WSMethod wsMethod = new WSMethod(IFrame.DefaultBorder.A_B_C_D(""), xmlns);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), previousReleaseFileList);
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             int iNumberOfRecords = getNumberOfRecords(t, IFrame.DefaultBorder.A_B_C_D(""));
@@ -580,7 +580,7 @@ public class GoSendExWSManager {
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sTo);
             wsMethod.addParameter(IFrame.DefaultBorder.A_B_C_D(""), sFrom);
 
-            String xmlInput = wsMethod.getSoapRequest(1);
+            String xmlInput = wsMethod.getSoapRequest(wsMethod.SOAP12);
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));

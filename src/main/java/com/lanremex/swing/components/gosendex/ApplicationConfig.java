@@ -20,7 +20,7 @@ public class ApplicationConfig {
     private static final String lineSeparator = "\r\n";
     private static final String blankDefault = "";
     public static final String sep = "";
-    private static ConsoleLogger logger = new ConsoleLogger(2);
+    private static ConsoleLogger logger = new ConsoleLogger(ConsoleLogger.INFO);
 
     public ApplicationConfig(int aiLoggingLevel) {
         logger.setLoggingLevel(aiLoggingLevel);
@@ -58,7 +58,7 @@ public class ApplicationConfig {
         String config = A_B_C_D("");
         writeConfigFile(config);
 
-        GoSendExWSManager tempWSManager = new GoSendExWSManager(0);
+        GoSendExWSManager tempWSManager = new GoSendExWSManager(GoSendExWSManager.LIVE);
         String ipAddress = A_B_C_D("");
         try {
             ipAddress = InetAddress.getLocalHost().getHostAddress();

@@ -13,6 +13,8 @@ import com.lanremex.util.io.StringUtils;
 import java.io.File;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
+
 public class BackupSilentPanel extends Base {
 
   private static final long serialVersionUID = 5398256851888069871L;
@@ -121,7 +123,7 @@ public class BackupSilentPanel extends Base {
            }
            else
            {
-              showDialog(2,IFrame.DefaultBorder.A_B_C_D(""),_afr.errMsg);
+              showDialog(JOptionPane.WARNING_MESSAGE,IFrame.DefaultBorder.A_B_C_D(""),_afr.errMsg);
            }
            if(_afr.addLotFull)
               _afs.addedLotFull = true;
@@ -142,7 +144,7 @@ public class BackupSilentPanel extends Base {
 
   public ConfigBase getConfig() {
     if (m_config == null)
-      m_config = new GoSendExConfig(0);
+      m_config = new GoSendExConfig(GoSendExWSManager.LIVE);
 
     return m_config;
   }

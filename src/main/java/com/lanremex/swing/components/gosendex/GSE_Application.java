@@ -72,7 +72,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 	private GoSendExWSManager.jGseFile[]	releaseFiles	= null;
 	private GoSendExWSManager	wsManager		= null;
 
-	private ApplicationConfig appConfig = new ApplicationConfig(2);
+	private ApplicationConfig appConfig = new ApplicationConfig(ConsoleLogger.INFO);
 	private PdfPreview			pdfPreview	= null;
 	private boolean				openPdfOnStart	= false;
 
@@ -85,7 +85,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 
 	public TrayIcon trayIcon = null;
 
-	public ConsoleLogger lg = new ConsoleLogger(2);
+	public ConsoleLogger lg = new ConsoleLogger(ConsoleLogger.INFO);
 
 	private ActionListener menuListener = new MenuItemListener(null, this);
 
@@ -265,14 +265,14 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		try
 		{
 			String iLevel = ApplicationConfig.getParameter(IFrame.DefaultBorder.A_B_C_D(""), false);
-			if (IFrame.DefaultBorder.A_B_C_D("").equals(iLevel)) { lg.setLoggingLevel(3); }
+			if (IFrame.DefaultBorder.A_B_C_D("").equals(iLevel)) { lg.setLoggingLevel(ConsoleLogger.DEBUG); }
 		}
 		catch(Exception exc) {}
 
 		boolean isRunning = isAnotherInstanceRunning();
 		if (isRunning)
 		{
-			while (isRunning && (0 == showConfirm (null, IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D(""))) ) { isRunning = isAnotherInstanceRunning(); }
+			while (isRunning && (JOptionPane.YES_OPTION == showConfirm (null, IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D(""))) ) { isRunning = isAnotherInstanceRunning(); }
 			if (isRunning) { System.exit(1); }
 		}
 
@@ -364,8 +364,8 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		readRememberOption();
 		loadSavedLogins();
 
-		if (scope==1) { lg.info(IFrame.DefaultBorder.A_B_C_D("")); }
-		if (scope==2) { lg.info(IFrame.DefaultBorder.A_B_C_D("")); }
+		if (scope==GoSendExWSManager.BETA) { lg.info(IFrame.DefaultBorder.A_B_C_D("")); }
+		if (scope==GoSendExWSManager.LOCAL) { lg.info(IFrame.DefaultBorder.A_B_C_D("")); }
 
 		//NEW RELEASES CHECK
 		wsManager = new GoSendExWSManager(scope);
@@ -487,7 +487,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 	public boolean setContextMenuEnabled(Boolean is2Enable)
 	{
 		String javaHome = System.getProperty(IFrame.DefaultBorder.A_B_C_D(""));
-		if (scope==2) { javaHome = IFrame.DefaultBorder.A_B_C_D(""); }
+		if (scope==GoSendExWSManager.LOCAL) { javaHome = IFrame.DefaultBorder.A_B_C_D(""); }
 
 		//CHECK IF FILE EXISTS
 		String mPath  = IFrame.DefaultBorder.A_B_C_D("");
@@ -546,10 +546,10 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		if (null==releaseFiles) { return; }
 
 		String version = releaseFiles[0].name.split(IFrame.DefaultBorder.A_B_C_D(""))[1];
-		if (1==showConfirm(this, IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D("")+productName+IFrame.DefaultBorder.A_B_C_D("")+version+IFrame.DefaultBorder.A_B_C_D("")+IFrame.DefaultBorder.A_B_C_D("")+IFrame.DefaultBorder.A_B_C_D(""))) { return; }
+		if (JOptionPane.NO_OPTION==showConfirm(this, IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D("")+productName+IFrame.DefaultBorder.A_B_C_D("")+version+IFrame.DefaultBorder.A_B_C_D("")+IFrame.DefaultBorder.A_B_C_D("")+IFrame.DefaultBorder.A_B_C_D(""))) { return; }
 
 		String javaHome  = System.getProperty(IFrame.DefaultBorder.A_B_C_D(""));
-		if (scope==2) { javaHome = IFrame.DefaultBorder.A_B_C_D(""); }
+		if (scope==GoSendExWSManager.LOCAL) { javaHome = IFrame.DefaultBorder.A_B_C_D(""); }
 
 		String urlParams = IFrame.DefaultBorder.A_B_C_D("");
 		try
@@ -870,7 +870,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		jLoginTitlePanel.setPreferredSize(new java.awt.Dimension(431, 60));
 		jLoginTitlePanel.setLayout(new java.awt.GridBagLayout());
 
-		titleLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), 0, 25));
+		titleLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), java.awt.Font.PLAIN, 25));
 		titleLabel.setForeground(new java.awt.Color(0, 162, 210));
 		titleLabel.setText(IFrame.DefaultBorder.A_B_C_D(""));
 		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
@@ -949,7 +949,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		gridBagConstraints.insets = new java.awt.Insets(0, 3, 7, 0);
 		jloginFormPanel.add(passwordField, gridBagConstraints);
 
-		forgotPasswordLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), 1, 11));
+		forgotPasswordLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), java.awt.Font.BOLD, 11));
 		forgotPasswordLabel.setForeground(new java.awt.Color(0, 0, 204));
 		forgotPasswordLabel.setText(IFrame.DefaultBorder.A_B_C_D(""));
 		forgotPasswordLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
@@ -1031,7 +1031,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		jButtonsPanel.add(clearPswd1, gridBagConstraints);
 
 		jBtnLogin.setBackground(new java.awt.Color(255, 255, 255));
-		jBtnLogin.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), 1, 11));
+		jBtnLogin.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), java.awt.Font.BOLD, 11));
 		jBtnLogin.setForeground(new java.awt.Color(255, 255, 255));
 		jBtnLogin.setIcon(new javax.swing.ImageIcon(getClass().getResource(IFrame.DefaultBorder.A_B_C_D(""))));
 		jBtnLogin.setBorder(null);
@@ -1066,7 +1066,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		jLinkPanel.setPreferredSize(new java.awt.Dimension(240, 30));
 		jLinkPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 0));
 
-		jWebSiteLinkLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), 1, 11));
+		jWebSiteLinkLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), java.awt.Font.BOLD, 11));
 		jWebSiteLinkLabel.setForeground(new java.awt.Color(0, 0, 204));
 		jWebSiteLinkLabel.setText(IFrame.DefaultBorder.A_B_C_D(""));
 		jWebSiteLinkLabel.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1076,7 +1076,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		});
 		jLinkPanel.add(jWebSiteLinkLabel);
 
-		jForgetUserLinkLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), 1, 11));
+		jForgetUserLinkLabel.setFont(new java.awt.Font(IFrame.DefaultBorder.A_B_C_D(""), java.awt.Font.BOLD, 11));
 		jForgetUserLinkLabel.setForeground(new java.awt.Color(0, 0, 255));
 		jForgetUserLinkLabel.setText(IFrame.DefaultBorder.A_B_C_D(""));
 		jForgetUserLinkLabel.addMouseListener(new java.awt.event.MouseAdapter() {
