@@ -197,7 +197,7 @@ public class XmlPostParser{
      */
 	public static void toString(Hashtable parsedXML) {
 		for(Object value : parsedXML.values()) {
-			System.out.println("(XmlPostParser) toString: " + (String)value);
+			System.out.println("(XmlPostParser) toString: " + value);
 		}
 	}		
 
@@ -299,8 +299,7 @@ public class XmlPostParser{
 				Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 				java.net.URL url = new java.net.URL(uri);
 				
-				java.net.URLConnection urlConnection = url.openConnection();
-				HttpsURLConnection connection = (HttpsURLConnection)urlConnection;
+				HttpsURLConnection connection = (HttpsURLConnection)url.openConnection();
 			    connection.setDoInput(true);
 			    connection.setDoOutput(true);
 			    connection.setRequestMethod("POST");
@@ -324,9 +323,7 @@ public class XmlPostParser{
 				Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 				java.net.URL url = new java.net.URL(uri);
 				
-				java.net.URLConnection urlConnection = url.openConnection();
-			    
-				HttpURLConnection connection = (HttpURLConnection)urlConnection;
+				HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 			    connection.setDoInput(true);
 			    connection.setDoOutput(true);
 			    connection.setRequestMethod("POST");
@@ -452,7 +449,7 @@ public class XmlPostParser{
 		Node child; NodeList _childNodeList; String _rootNode; String _childTextContent;
 		
 		for(int x=0; x<childNodeList.getLength(); x++) {
-			child		= (Node)childNodeList.item(x);
+			child		= childNodeList.item(x);
 			
 			// Text is taken through getTextContent of the parent element. Comments and other node
 			// types are passed over.
@@ -526,7 +523,7 @@ public class XmlPostParser{
 		Node child; NodeList _childNodeList; String _rootNode; String _childTextContent;
 		
 		for(int x=0; x<childNodeList.getLength(); x++) {
-			child		= (Node)childNodeList.item(x);
+			child		= childNodeList.item(x);
 			
 			if(child.getNodeType() == Node.TEXT_NODE) {}
 			else if(child.getNodeType() == Node.ELEMENT_NODE) {
@@ -573,8 +570,7 @@ public class XmlPostParser{
 		// Any failure, including a missing key, returns a single space rather than null or an
 		// empty string.
 		try {
-			String v = response.get(value).toString();
-			return v;
+			return response.get(value).toString();
 		} catch (Exception e) {
 			return " ";	
 		}

@@ -29,7 +29,7 @@ public class GoPrint2WSManager
 	{
 		settings = new WSSettings("YOUR_MASTER_KEY", _activationKey, _companyName, _storeId, _httpURL, _httpsURL, _serviceName, _proxySettings);
 
-		if(_companyName.toString().equals("printthree"))
+		if(_companyName.equals("printthree"))
 			xmlns = "http://printservice.example/PrintItService/";
 	}
 

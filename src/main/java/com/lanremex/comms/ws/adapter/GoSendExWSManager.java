@@ -75,7 +75,7 @@ public class GoSendExWSManager {
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
-            bResult = (IFrame.DefaultBorder.A_B_C_D("").equals(sOut)) ? true:false;
+            bResult = IFrame.DefaultBorder.A_B_C_D("").equals(sOut);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -106,7 +106,7 @@ public class GoSendExWSManager {
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
-            bResult = (IFrame.DefaultBorder.A_B_C_D("").equals(sOut)) ? true:false;
+            bResult = IFrame.DefaultBorder.A_B_C_D("").equals(sOut);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -132,7 +132,7 @@ public class GoSendExWSManager {
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
-            bResult = (IFrame.DefaultBorder.A_B_C_D("").equals(sOut)) ? true:false;
+            bResult = IFrame.DefaultBorder.A_B_C_D("").equals(sOut);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -439,7 +439,7 @@ public class GoSendExWSManager {
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
-            bResult = (IFrame.DefaultBorder.A_B_C_D("").equals(sOut)) ? true:false;
+            bResult = IFrame.DefaultBorder.A_B_C_D("").equals(sOut);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -584,7 +584,7 @@ public class GoSendExWSManager {
             logger.debug(IFrame.DefaultBorder.A_B_C_D("") + xmlInput);
             t = xmlPostParser.process(serviceUrl, xmlInput,false, this.settings.getProxySettings());
             sOut = (String)t.get(IFrame.DefaultBorder.A_B_C_D(""));
-            bResult = (IFrame.DefaultBorder.A_B_C_D("").equals(sOut)) ? true:false;
+            bResult = IFrame.DefaultBorder.A_B_C_D("").equals(sOut);
 
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -16,9 +16,6 @@ import java.net.URLEncoder;
 
 public class ApplicationConfig {
 
-    private static final String blankValue = "";
-    private static final String lineSeparator = "\r\n";
-    private static final String blankDefault = "";
     public static final String sep = "";
     private static ConsoleLogger logger = new ConsoleLogger(ConsoleLogger.INFO);
 

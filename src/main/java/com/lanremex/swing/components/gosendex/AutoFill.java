@@ -189,7 +189,6 @@ public class AutoFill extends javax.swing.JFrame {
     private AutoFill owner;
 
     public ListClickListener(AutoFill owner) {
-      super();
       this.owner = owner;
     }
 

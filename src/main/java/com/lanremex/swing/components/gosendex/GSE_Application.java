@@ -36,6 +36,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Random;
@@ -88,9 +89,6 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 	public ConsoleLogger lg = new ConsoleLogger(ConsoleLogger.INFO);
 
 	private ActionListener menuListener = new MenuItemListener(null, this);
-
-	private static final String EMPTY_TEXT = "";
-	private boolean initialized = false;
 
 
 	//---------------------------------------------------------------------------------------------------------
@@ -500,11 +498,9 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 		String strCmd = IFrame.DefaultBorder.A_B_C_D("")+mPath+IFrame.DefaultBorder.A_B_C_D("");
 		if (!is2Enable) { strCmd+=IFrame.DefaultBorder.A_B_C_D(""); }
 
-		Boolean bOk = false;
 		try
 		{
 			Process p = Runtime.getRuntime().exec(strCmd);
-			bOk = true;
 
 			InputStream inp = p.getInputStream();
 			p.getOutputStream();
@@ -528,7 +524,6 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 			String result = sb.toString();
 			lg.debug(IFrame.DefaultBorder.A_B_C_D("")+result);
 
-			InputStream err = p.getErrorStream();
 			p.destroy();
 			return true;
 		}
@@ -639,7 +634,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 			addMainPanel();
 			uploadPanel.initUserPreferences(sessionUserKey);
 			uploadPanel.setUploadApplicationListener(this);
-			setSize(GSE_Application.this.defaultWidth, GSE_Application.this.defaultHeight);
+			setSize(defaultWidth, defaultHeight);
 			setResizable(false);
 			pack();
 			repaint();
@@ -1355,22 +1350,18 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 
 	private final void onAncestorMoved(java.awt.event.HierarchyEvent evt)
 	{
-		int x=0;
 	}
 
 	private final void onAncestorResized(java.awt.event.HierarchyEvent evt)
 	{
-		int x=0;
 	}
 
 	private final void onFrameDragged(java.awt.event.MouseEvent evt)
 	{
-		int x=0;
 	}
 
 	private final void onWindowStateChanged(java.awt.event.WindowEvent evt)
 	{
-		int x=0;
 	}
 
 	private final void onBackClick(java.awt.event.MouseEvent evt)
@@ -1593,7 +1584,7 @@ public class GSE_Application extends javax.swing.JFrame implements UploadApplica
 			{
 				//GEN SECURITY SIGNATURE
 				GregorianCalendar calendar      = new GregorianCalendar();
-				String            date          = calendar.get(calendar.DATE)+IFrame.DefaultBorder.A_B_C_D("")+(1+calendar.get(calendar.MONTH))+IFrame.DefaultBorder.A_B_C_D("")+calendar.get(calendar.YEAR);
+				String            date          = calendar.get(Calendar.DATE)+IFrame.DefaultBorder.A_B_C_D("")+(1+calendar.get(Calendar.MONTH))+IFrame.DefaultBorder.A_B_C_D("")+calendar.get(Calendar.YEAR);
 				String            encodedUserId = StringUtils.encipher(sessionUserKey, date, IFrame.DefaultBorder.A_B_C_D(""), IFrame.DefaultBorder.A_B_C_D(""));
 
 				openURL(websiteUrl+IFrame.DefaultBorder.A_B_C_D("")+encodedUserId);

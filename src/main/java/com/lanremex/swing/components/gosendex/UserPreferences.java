@@ -849,7 +849,6 @@ public class UserPreferences extends JFrame
 
     private final void onFocusGained(java.awt.event.FocusEvent evt)//GEN-FIRST:event_onFocusGained
     {//GEN-HEADEREND:event_onFocusGained
-    	int dummy = 0;
     }//GEN-LAST:event_onFocusGained
 
     private final void onAddTaskClick(java.awt.event.MouseEvent evt)//GEN-FIRST:event_onAddTaskClick
